@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity
     public FragmentManager fm;
     public FragmentCommunicator fragmentCommunicator;
 
-    private Boolean Loading= false;
+    private volatile Boolean Loading= false;
 
     public Integer JmlBeliPeserta = 0;
 
@@ -125,6 +125,7 @@ public class MainActivity extends AppCompatActivity
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        url = getSharedPreferences("setting", MODE_PRIVATE).getString("url", url);
 
         //==========firebase=======
         initFirebase();
@@ -419,10 +420,10 @@ public class MainActivity extends AppCompatActivity
             progress.setMessage("Silahkan Menunggu...");
             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progress.show();
+            Loading = true;
             Thread background = new Thread() {
                 public void run() {
                     try {
-                        Loading = true;
                         while (Loading == true) {
 
                         }
