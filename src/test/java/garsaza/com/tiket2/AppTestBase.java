@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -77,6 +79,24 @@ public abstract class AppTestBase {
                 fail("timed out");
             }
         } while (!done.getAsBoolean());
+    }
+
+    /** Picks a drawer item as a user would, and waits for the screen's request to be answered. */
+    void navigate(int itemId) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        waitForReply();
+    }
+
+    String shownTags() {
+        StringBuilder tags = new StringBuilder();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            tags.append(fragment.getTag()).append(' ');
+        }
+        return tags.toString().trim();
+    }
+
+    static String latestMessage() {
+        return messageOf(ShadowDialog.getLatestDialog());
     }
 
     static String messageOf(Dialog dialog) {
