@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -36,6 +37,7 @@ import tikethttplistener.TiketHttpListener;
 public abstract class AppTestBase {
     static final String DEVICE_ID = "867530900000001";
     TiketHttpListener server;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -60,7 +62,8 @@ public abstract class AppTestBase {
     }
 
     MainActivity startActivity() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitForReply();
         return activity;
     }
