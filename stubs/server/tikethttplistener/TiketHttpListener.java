@@ -1,6 +1,6 @@
 // Stand-in for the ticket server that the app calls at MainActivity.url ("tikethttplistener"), which can't be
 // had here. It answers every code the app sends, with the fields the app reads, and keeps profiles and
-// purchases in memory. Run it alone with: java -cp <test classpath> tikethttplistener.TiketHttpListener [port] [price]
+// purchases in memory; the ticket price is its own setting, given when it starts.
 package tikethttplistener;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,12 +37,6 @@ public class TiketHttpListener {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/tikethttplistener", this::handle);
         server.start();
-    }
-
-    public static void main(String[] args) throws IOException {
-        TiketHttpListener listener = new TiketHttpListener(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
-                args.length > 1 ? args[1] : "50000");
-        System.out.println("listening at " + listener.url());
     }
 
     public String url() {

@@ -23,13 +23,11 @@ import java.util.ArrayList;
  * the caller may clear and refill its lists while the rows are on screen.
  */
 public class PesertaListAdapter extends BaseAdapter {
-    public Activity _context;
     public LayoutInflater _inflater;
     ArrayList<ListItem> _itemList = new ArrayList<>();
 
     public PesertaListAdapter(Activity context, ArrayList<String> id, ArrayList<String> nama, ArrayList<String> umur,
                               ArrayList<String> jenisKelamin, ArrayList<String> ukuranKaos) {
-        _context = context;
         _inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < id.size(); i++) {
             ListItem item = new ListItem();
