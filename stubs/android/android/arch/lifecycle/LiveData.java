@@ -45,10 +45,6 @@ public abstract class LiveData<T> {
         }
     }
 
-    public T getValue() {
-        return value;
-    }
-
     protected void onActive() {
     }
 
