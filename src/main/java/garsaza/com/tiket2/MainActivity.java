@@ -185,6 +185,7 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
 
         int count = getSupportFragmentManager().getFragments().size();
@@ -343,7 +344,7 @@ public class MainActivity extends AppCompatActivity
                             if (response.get("rc").toString().toUpperCase().equals("00")) {
                                 userClass.clearUser();
                                 userClass.REGID = response.get("regid").toString().toUpperCase();
-                                userClass.PIN = "123456";
+                                userClass.PIN = getSharedPreferences("setting", MODE_PRIVATE).getString("pin", "123456");
                                 userClass.NAMA = response.get("nama").toString().toUpperCase();
                                 userClass.ALAMAT = response.get("alamat").toString();
                                 userClass.TGLLAHIR = response.get("tgllahir").toString();
@@ -368,6 +369,17 @@ public class MainActivity extends AppCompatActivity
                 }
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                StopLoading();
+                msgBox_Info(throwable.getMessage(), "Error");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                StopLoading();
+                msgBox_Info(throwable.getMessage(), "Error");
+            }
 
         });
 
@@ -408,6 +420,18 @@ public class MainActivity extends AppCompatActivity
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                StopLoading();
+                msgBox_Info(throwable.getMessage(), "Error");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                StopLoading();
+                msgBox_Info(throwable.getMessage(), "Error");
             }
         });
     }

@@ -1,7 +1,9 @@
 package garsaza.com.tiket2;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.time.Duration;
 
 public class HistoryTest extends AppTestBase {
 
@@ -44,5 +48,18 @@ public class HistoryTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Status       : Pembelian Sukses", text(list.getAdapter().getView(0, null, list), R.id.lblStatus));
         assertEquals("2. ", text(list.getAdapter().getView(1, null, list), R.id.lblTanggal).substring(0, 3));
+
+
+        // A later reply with another rc empties the rows of a list longer than the screen, and
+        // scrolling it asks for no row that is gone.
+        for (int i = 0; i < 8; i++) {
+            recordPurchase("1", "50000");
+        }
+        activity.historyTiket_fragment.onRefresh();
+        waitForReply();
+        activity.fragmentCommunicator.passDataToFragment("JSON#" + new JSONObject().put("code", "gethistory").put("rc", "01"));
+        list.scrollListBy(400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list.getChildCount());
     }
 }

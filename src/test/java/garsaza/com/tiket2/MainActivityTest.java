@@ -3,12 +3,25 @@ package garsaza.com.tiket2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
 
 import org.json.JSONException;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTestBase {
+
+    private static String titleOf(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
+    }
 
     @Test
     public void startShowsFunRunAndMainMenuAndKeepsNoUserForUnknownDevice() {
@@ -21,7 +34,10 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void startFillsUserFromStoredProfile() throws JSONException {
         storeProfile();
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
+                .edit().putString("pin", "8642").commit();
         startActivity();
+        assertEquals("8642", activity.userClass.PIN);
         assertEquals(DEVICE_ID, activity.userClass.REGID);
         assertEquals("BUDI", activity.userClass.NAMA);
         assertEquals("Jl. Mawar 1", activity.userClass.ALAMAT);
@@ -49,6 +65,12 @@ public class MainActivityTest extends AppTestBase {
         }
 
         navigate(R.id.nav_profile);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        activity.onBackPressed();
+        waitForReply();
+        assertEquals("PROFILE", shownTags());
+        drawer.closeDrawer(GravityCompat.START, false); // the close animation does not run here
         navigate(R.id.nav_home);
         assertEquals("MAINMENU", shownTags());
 
@@ -61,5 +83,18 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("BELITIKET", shownTags());
 
         assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_settings));
+    }
+
+    @Test
+    public void unreachableServerClosesLoadingAndShowsError() {
+        server.stop();
+        startActivity();
+        assertEquals("Error", titleOf(ShadowDialog.getLatestDialog()));
+
+        navigate(R.id.nav_profile);
+        activity.findViewById(R.id.btnSimpanProfile).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForReply();
+        assertEquals("Error", titleOf(ShadowDialog.getLatestDialog()));
     }
 }

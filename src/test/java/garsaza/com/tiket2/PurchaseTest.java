@@ -1,6 +1,7 @@
 package garsaza.com.tiket2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -67,6 +68,9 @@ public class PurchaseTest extends AppTestBase {
         assertEquals("Rp. 150,000", total());
         count.setText("");
         assertEquals("Rp. 0", total());
+        activity.findViewById(R.id.btnBeliTiket).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("BELITIKET", shownTags());
         count.setText("7");
         assertEquals("Max Pembelian 5 Tiket", latestMessage());
         assertEquals("5", count.getText().toString());
@@ -110,6 +114,26 @@ public class PurchaseTest extends AppTestBase {
         assertEquals(1, history.getAdapter().getCount());
         assertEquals("Total Biaya  : 100,000",
                 ((TextView) history.getChildAt(0).findViewById(R.id.lblTotalBeli)).getText().toString());
+    }
+
+    @Test
+    public void leavingStepTwoDuringTheScanDoesNotCrash() {
+        Throwable[] uncaught = {null};
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught[0] = e);
+        try {
+            startActivity();
+            buy("1");
+            activity.findViewById(R.id.btnProsesBeliTiket).performClick();
+            ShadowDialog.getLatestDialog().cancel();
+            activity.onBackPressed();
+            long scanEnd = System.currentTimeMillis() + 4000;
+            waitUntil(() -> System.currentTimeMillis() > scanEnd);
+            assertEquals("BELITIKET", shownTags());
+            assertNull(uncaught[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

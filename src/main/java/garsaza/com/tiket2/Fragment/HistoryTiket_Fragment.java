@@ -92,9 +92,9 @@ public class HistoryTiket_Fragment extends Fragment
 
     @Override
     public void passDataToFragment(String someValue) {
-        // Replies come as "TYPE#payload"; a string without "#" gives no second part and throws
-        // when the type is JSON.
-        String[] sSplit = someValue.split("#");
+        // Replies come as "TYPE#payload", split at the first "#" only; a string without "#" gives
+        // no second part and throws when the type is JSON.
+        String[] sSplit = someValue.split("#", 2);
         if (sSplit[0].equals("JSON")) {
             jsonParse(sSplit[1]);
         }
@@ -116,6 +116,7 @@ public class HistoryTiket_Fragment extends Fragment
             arrayListNominal.clear();
             arrayListHargaTiket.clear();
             arrayListStatus.clear();
+            if (lstHistory != null) ((HistoryListAdapter) lstHistory.getAdapter()).notifyDataSetChanged();
 
             JSONObject jsonObj = new JSONObject(jsonResult);
 
@@ -175,12 +176,11 @@ public class HistoryTiket_Fragment extends Fragment
             } //sCommandCode.equals("GETHISTORY")
 
 
-            // Reached only when parsing succeeds; a JSONException skips it and leaves the spinner
-            // running.
             swipeRefreshLayout.setRefreshing(false);
 
         } catch (JSONException e) {
             e.printStackTrace();
+            swipeRefreshLayout.setRefreshing(false);
         }
 
     }

@@ -131,9 +131,12 @@ public class PenjualanTiket2_Fragment extends Fragment implements View.OnClickLi
                 arrayListUkuranKaos.clear();
 
                 // Proses is a one-element array so the anonymous Runnable can change it. A plain
-                // local variable would have to be final.
+                // local variable would have to be final. It turns true once every row is read.
                 final Boolean[] Proses = {false};
-                ((MainActivity) getActivity()).ShowLoading();
+                // Kept for the scan thread: the user may leave this screen before the scan ends, and
+                // getActivity() is then null.
+                final MainActivity activity = (MainActivity) getActivity();
+                activity.ShowLoading();
                 Thread t = null;
                 try {
                     // Jumping to the top first makes the scan below begin at row 0.
@@ -172,7 +175,8 @@ public class PenjualanTiket2_Fragment extends Fragment implements View.OnClickLi
 
                                         // If getViewByPosition failed, view stays null and this
                                         // line throws. The catch below then stops the loading
-                                        // indicator, shows the error and leaves the loop.
+                                        // indicator, shows the error and leaves the loop without
+                                        // asking to buy.
                                         EditText Nama = (EditText) view.findViewById(R.id.txtNamaPeserta);
                                         EditText Umur = (EditText) view.findViewById(R.id.txtUmurPeserta);
                                         Spinner cmbKelamin = (Spinner) view.findViewById(R.id.cmbJenisKelaminPeserta);
@@ -183,20 +187,20 @@ public class PenjualanTiket2_Fragment extends Fragment implements View.OnClickLi
                                         arrayListJeniKelamin.add(cmbKelamin.getSelectedItem().toString());
                                         arrayListUkuranKaos.add(cmbKaos.getSelectedItem().toString());
                                     } catch (Exception e) {
-                                        ((MainActivity) getActivity()).StopLoading();
-                                        msgBox_Info(e.getMessage(), "Error");
+                                        activity.StopLoading();
+                                        activity.msgBox_Info(e.getMessage(), "Error");
                                         return;
                                     }
                                 }
+                                Proses[0] = true;
                             }catch (Exception e){
-                                ((MainActivity) getActivity()).StopLoading();
+                                activity.StopLoading();
                                 e.printStackTrace();
                             }finally {
-                                ((MainActivity) getActivity()).StopLoading();
-                                Proses[0] = true;
+                                activity.StopLoading();
                                 // This is called from the worker thread. msgBox_Question moves the
                                 // dialog onto the UI thread itself.
-                                msgBox_Question("Apakah Data Sudah Benar ?", "Proses Beli");
+                                if (Proses[0]) msgBox_Question("Apakah Data Sudah Benar ?", "Proses Beli");
                             }
                         }
                     });
@@ -254,7 +258,8 @@ public class PenjualanTiket2_Fragment extends Fragment implements View.OnClickLi
         try {
 
             // The loading indicator is stopped only after the response parses as JSON. If the text
-            // is not valid JSON, the exception is printed and the indicator is left as it is.
+            // is not valid JSON, the exception is printed and shown and the indicator is left as it
+            // is.
             jsonObject = new JSONObject(jsonResult);
             ((MainActivity) getActivity()).StopLoading();
             // Only responses whose code is BELITIKET, in any letter case, are shown. All other
@@ -265,6 +270,7 @@ public class PenjualanTiket2_Fragment extends Fragment implements View.OnClickLi
 
         } catch (JSONException e) {
             e.printStackTrace();
+            msgBox_Info(e.getMessage(), "Error");
         }
     }
 
@@ -373,7 +379,7 @@ public class PenjualanTiket2_Fragment extends Fragment implements View.OnClickLi
 
     /**
      * This must run on the UI thread. Callers on the worker thread reach it only through code that
-     * is already on the UI thread, or from inside its catch block.
+     * is already on the UI thread; the scan's catch block uses the activity's msgBox_Info instead.
      */
     public void msgBox_Info(String message, String title){
         AlertDialog dialog = new AlertDialog.Builder(getContext())
@@ -393,10 +399,10 @@ public class PenjualanTiket2_Fragment extends Fragment implements View.OnClickLi
 
     @Override
     public void passDataToFragment(String someValue) {
-        // Messages are expected in the form "JSON#<payload>". Only the first two pieces are used,
-        // so a '#' inside the payload cuts the JSON short. A message with no '#' and a first piece
-        // of "JSON" throws an index exception.
-        String[] sSplit = someValue.split("#");
+        // Messages are expected in the form "JSON#<payload>", split at the first '#' only, so a
+        // '#' inside the payload stays in it. A message with no '#' and a first piece of "JSON"
+        // throws an index exception.
+        String[] sSplit = someValue.split("#", 2);
         if (sSplit[0].equals("JSON")) {
             jsonParse(sSplit[1]);
         }

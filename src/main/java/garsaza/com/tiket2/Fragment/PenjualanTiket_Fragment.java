@@ -109,6 +109,7 @@ public class PenjualanTiket_Fragment extends Fragment implements FragmentCommuni
       @Override
       public void onClick(View v) {
         HideKeyboard();
+        if (txtJmlTiket.getText().toString().equals("")) return;
 
         ((MainActivity)getActivity()).JmlBeliPeserta=Integer.parseInt(txtJmlTiket.getText().toString());
         ((MainActivity)getActivity()).fm.beginTransaction().remove(((MainActivity)getActivity()).penjualanTiket_fragment).commit();
@@ -142,9 +143,9 @@ public class PenjualanTiket_Fragment extends Fragment implements FragmentCommuni
 
   @Override
   public void passDataToFragment(String someValue) {
-    // Expects "TYPE#payload". Only the text before the first '#' is the type and only the second
-    // piece is parsed, so a payload holding '#' would be cut short.
-    String[] sSplit=someValue.split("#");
+    // Expects "TYPE#payload". Only the text before the first '#' is the type and all that follows
+    // it is parsed.
+    String[] sSplit=someValue.split("#", 2);
 
     if (sSplit[0].equals("JSON")) {
       jsonParse(sSplit[1]);
@@ -248,6 +249,7 @@ public class PenjualanTiket_Fragment extends Fragment implements FragmentCommuni
               // data profile belum diisi
               msgBox_Info("MAAF, PROFILE ANDA BELUM DIISI,\nSILAHKAN ISI PROFILE ANDA TERLEBIH DAHULU","Info");
             }
+            cursor.close();
           }
         })
         .setNegativeButton("BATAL", new DialogInterface.OnClickListener() {

@@ -138,9 +138,8 @@ public class Profile_Fragment extends Fragment implements FragmentCommunicator {
 
   @Override
   public void passDataToFragment(String someValue) {
-    // Same "TYPE#payload" format as the ticket screen; only the piece after the first '#' is
-    // parsed.
-    String[] sSplit=someValue.split("#");
+    // Same "TYPE#payload" format as the ticket screen; all that follows the first '#' is parsed.
+    String[] sSplit=someValue.split("#", 2);
 
     if (sSplit[0].equals("JSON")) {
       jsonParse(sSplit[1]);
@@ -215,6 +214,7 @@ public class Profile_Fragment extends Fragment implements FragmentCommunicator {
 
     } catch (JSONException e) {
       e.printStackTrace();
+      msgBox_Info(e.getMessage(),"Error");
     }
 
   }
