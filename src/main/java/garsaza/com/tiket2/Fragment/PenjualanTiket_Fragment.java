@@ -184,6 +184,7 @@ public class PenjualanTiket_Fragment extends Fragment implements FragmentCommuni
 
     } catch (JSONException e) {
       e.printStackTrace();
+      msgBox_Info(e.getMessage(),"Error");
     }
 
   }
