@@ -47,11 +47,11 @@ public class PesertaListAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        PesertaListAdapter2.ViewHolder holder = null;
+        ViewHolder holder = null;
         // The holder is built once per inflated row and kept in its tag so later reuse skips the
         // view lookups.
         if (convertView == null) {
-            holder = new PesertaListAdapter2.ViewHolder();
+            holder = new ViewHolder();
             convertView = _inflater.inflate(R.layout.mylistbeli, null);
 
             holder.txtNama = (EditText) convertView.findViewById(R.id.txtNamaPeserta);
@@ -62,7 +62,7 @@ public class PesertaListAdapter2 extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (PesertaListAdapter2.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         return convertView;

@@ -238,7 +238,7 @@ public class PenjualanTiket2_Fragment extends Fragment implements View.OnClickLi
                         arrayListJeniKelamin.add(cmbKelamin.getSelectedItem().toString());
                         arrayListUkuranKaos.add(cmbKaos.getSelectedItem().toString());
                     }
-                }, ((long) milliseconds));
+                }, milliseconds);
             }
         };
     }
@@ -246,7 +246,7 @@ public class PenjualanTiket2_Fragment extends Fragment implements View.OnClickLi
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context = (Activity) getActivity();
+        context = getActivity();
         activityCommunicator = (ActivityCommunicator) context;
         ((MainActivity)context).fragmentCommunicator = this;
     }
