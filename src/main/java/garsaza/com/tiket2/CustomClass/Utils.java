@@ -17,7 +17,7 @@ public class Utils {
      * These throw when Count is longer than Str or negative, as substring does.
      */
     public String stringLeft(String Str, int Count){
-        return Str.substring(0,0+Count);
+        return Str.substring(0,Count);
     }
     public String stringRight(String Str, int Count){
         return Str.substring(Str.length()-Count,Str.length());

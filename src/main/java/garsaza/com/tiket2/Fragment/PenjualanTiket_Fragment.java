@@ -227,7 +227,6 @@ public class PenjualanTiket_Fragment extends Fragment implements FragmentCommuni
                 // The ticket count goes in as an Editable, not a number or plain string.
                 jsonParams.put("jml_tiket",txtJmlTiket.getText());
                 jsonParams.put("harga_tiket",((MainActivity)getActivity()).HARGA_TIKET);
-                jsonParams.put("harga_tiket",((MainActivity)getActivity()).HARGA_TIKET);
                 // The total is recomputed here from the price and the count, not read from the
                 // label.
                 jsonParams.put("total",Double.parseDouble(((MainActivity)getActivity()).HARGA_TIKET) * Double.parseDouble(txtJmlTiket.getText().toString()));
