@@ -57,7 +57,7 @@ public class PenjualanTiket2_Fragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // The row layout is inflated without attaching it, because the fragment manager adds the
+        // The layout is inflated without attaching it, because the fragment manager adds the
         // returned view to the container itself.
         v = inflater.inflate(R.layout.fragment_penjualan_tiket2, container, false);
 
@@ -85,8 +85,7 @@ public class PenjualanTiket2_Fragment extends Fragment implements View.OnClickLi
             arrayListUkuranKaos.add("S");
         }
 
-        // The adapter is given these same list objects, so the rows read and show whatever the
-        // lists hold.
+        // The adapter copies each row's starting values from these lists.
         adapter = new PesertaListAdapter(getActivity(), arrayListID, arrayListNama, arrayListUmur, arrayListJeniKelamin, arrayListUkuranKaos);
         lstPeserta.setAdapter(adapter);
 
